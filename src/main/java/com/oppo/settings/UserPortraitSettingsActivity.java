@@ -267,6 +267,10 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 
 	private void updatePortrait(PortraitInfo... datas) {
 		for (PortraitInfo infor : datas) {
+			if (infor.isUsing) {
+				mCurPos = mAdapter.getCount();
+				mAdapter.setCurSelectedPos(mCurPos);
+			}
 			mAdapter.addPortraitInfo(infor);
 		}
 	}
@@ -293,6 +297,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 	private void updateDeleData(int pos) {
 		mAdapter.setCurSelectedPos(pos - 1);
 		PortraitInfo data = mAdapter.getPortraitinfo(pos - 1);
+		data.isUsing = true;
 		updateUsingData(data.mID);
 		updateHeadPhoto(data);
 	}
