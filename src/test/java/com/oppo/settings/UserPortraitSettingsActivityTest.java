@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPortraitSettingsActivityTest {
@@ -159,8 +160,8 @@ public class UserPortraitSettingsActivityTest {
         }
     }
 
-    /** Taps the add cell and the dialog's choice, checks the dialog's title and choices. */
-    private ShadowActivity.IntentForResult choose(int choice) {
+    /** Taps the add cell and the dialog's choice; checks the dialog and the screen it starts. */
+    private ShadowActivity.IntentForResult choose(int choice, String action, int requestCode) {
         open();
         tap(3);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -168,10 +169,14 @@ public class UserPortraitSettingsActivityTest {
         assertEquals(activity.getString(R.string.attachToContact), shadowOf(dialog).getTitle().toString());
         ListView choices = dialog.findViewById(R.id.dialog_pickpic_lv_list);
         assertEquals(2, choices.getCount());
+        assertEquals(activity.getString(R.string.take_photo), ((Map<?, ?>) choices.getItemAtPosition(0)).get("ItemText"));
+        assertEquals(activity.getString(R.string.pick_photo), ((Map<?, ?>) choices.getItemAtPosition(1)).get("ItemText"));
         choices.performItemClick(null, choice, choice);
         assertFalse(dialog.isShowing());
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(JumpPageHelper.imageSaveUri, started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertEquals(action, started.intent.getAction());
+        assertEquals(requestCode, started.requestCode);
         return started;
     }
 
@@ -198,10 +203,7 @@ public class UserPortraitSettingsActivityTest {
 
     @Test
     public void takePhotoGoesThroughCameraAndCropIntoTheProvider() throws Exception {
-        ShadowActivity.IntentForResult camera = choose(0);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(0, camera.requestCode);
-        answerWithImage(camera);
+        answerWithImage(choose(0, MediaStore.ACTION_IMAGE_CAPTURE, 0));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, crop.requestCode);
         assertEquals(JumpPageHelper.imageSaveUri, crop.intent.getData());
@@ -211,16 +213,13 @@ public class UserPortraitSettingsActivityTest {
 
     @Test
     public void pickPhotoGoesThroughTheGalleryIntoTheProvider() throws Exception {
-        ShadowActivity.IntentForResult gallery = choose(1);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        assertEquals(2, gallery.requestCode);
-        answerWithImage(gallery);
+        answerWithImage(choose(1, Intent.ACTION_GET_CONTENT, 2));
         assertPhotoAddedInUse();
     }
 
     @Test
     public void cancelledPickAddsNothing() {
-        ShadowActivity.IntentForResult gallery = choose(1);
+        ShadowActivity.IntentForResult gallery = choose(1, Intent.ACTION_GET_CONTENT, 2);
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         assertEquals("1 2 3", ids(null));
         assertEquals(4, grid.getCount());
