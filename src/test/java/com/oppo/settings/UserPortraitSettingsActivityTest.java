@@ -74,6 +74,10 @@ public class UserPortraitSettingsActivityTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
+    private static byte[] redPng() {
+        return Util.flattenBitmap(Bitmap.createBitmap(new int[] { RED }, 1, 1, Bitmap.Config.ARGB_8888));
+    }
+
     private void open() {
         activity = Robolectric.buildActivity(UserPortraitSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,7 +135,7 @@ public class UserPortraitSettingsActivityTest {
     @Test
     public void deletingTheAddedPortraitInUseHandsUseToTheOneBefore() {
         ContentValues values = new ContentValues();
-        values.put("headphoto", Util.flattenBitmap(Bitmap.createBitmap(new int[] { RED }, 1, 1, Bitmap.Config.ARGB_8888)));
+        values.put("headphoto", redPng());
         values.put("inusing", "true");
         values.put("removable", "true");
         values.put("itemtype", 0);
@@ -185,7 +189,7 @@ public class UserPortraitSettingsActivityTest {
         File image = new File(JumpPageHelper.imageSaveUri.getPath());
         image.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(Util.flattenBitmap(Bitmap.createBitmap(new int[] { RED }, 1, 1, Bitmap.Config.ARGB_8888)));
+            out.write(redPng());
         }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
     }
