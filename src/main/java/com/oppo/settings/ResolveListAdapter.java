@@ -80,6 +80,7 @@ public class ResolveListAdapter extends BaseAdapter {
             holder.icon.setBackgroundResource(R.drawable.create_view_selector);
             holder.icon.setImageBitmap(null);
         }else if(info.type == 0){
+            holder.icon.setBackgroundResource(0);
             holder.icon.setImageBitmap(info.headPhto);
         }
         return convertView;

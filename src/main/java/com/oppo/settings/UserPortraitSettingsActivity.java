@@ -44,6 +44,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 	private Bitmap mPhoto = null;
 	private Bitmap mHeadPicBgBitmap = null;
 	GaussianBlur mGaussianBlur = null;
+	private AsynLoadPortrait mLoadTask = null;
 
 	@SuppressLint("NewApi")
     @Override
@@ -61,6 +62,9 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLoadTask != null) {
+			mLoadTask.cancel(true);
+		}
 		if (mAdapter != null) {
 			mAdapter.onDestroy();
 		}
@@ -135,7 +139,8 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 			}
 
 		});
-		new AsynLoadPortrait().execute();
+		mLoadTask = new AsynLoadPortrait();
+		mLoadTask.execute();
 	}
 
 	/**
@@ -344,7 +349,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 					if (DEBUG) {
 						Log.d(TAG, "cursor.getCount == " + cur.getCount());
 					}
-					while (cur.moveToNext()) {
+					while (!isCancelled() && cur.moveToNext()) {
 						byte[] data = cur.getBlob(cur.getColumnIndex("headphoto"));
 						Bitmap bitmap = Util.getBitmapFromByte(data);
 

@@ -137,6 +137,12 @@ public class UserInfoSettingsActivityTest {
     }
 
     @Test
+    public void opensWhenTheAppTargetsNougatOrLater() {
+        context.getApplicationInfo().targetSdkVersion = 24;
+        assertTrue(open().get().findViewById(R.id.toggle_display_on_screens).isShown());
+    }
+
+    @Test
     public void upClosesTheScreen() {
         UserInfoSettingsActivity activity = open().get();
         shadowOf(activity).clickMenuItem(android.R.id.home);

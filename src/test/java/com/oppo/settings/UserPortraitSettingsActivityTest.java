@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +230,19 @@ public class UserPortraitSettingsActivityTest {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         assertEquals("1 2 3", ids(null));
         assertEquals(4, grid.getCount());
+    }
+
+    @Test
+    public void closingWhileLoadingStopsFeedingTheGrid() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<UserPortraitSettingsActivity> controller =
+                Robolectric.buildActivity(UserPortraitSettingsActivity.class).setup();
+        GridView loading = controller.get().findViewById(R.id.user_portraits_gridview);
+        controller.pause().stop().destroy();
+        queued.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, loading.getAdapter().getCount());
     }
 
     @Test

@@ -11,7 +11,7 @@ public class SettingsSharedPrefs {
     public static final String KEY_TOGGLE_VIEW_DISPLAY_ON_SCREENS = "toggle_view_display_on_screens";
     public static final String KEY_CONTENT_INFO_DISPLAY_ON_SCREENS = "content_info_display_on_screens";
 
-    private static final int MODE = Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE;
+    private static final int MODE = Context.MODE_MULTI_PROCESS;
 
     public static SharedPreferences getSharedPrefs(Context context) {
         return getSharedPrefs(context, MODE);
