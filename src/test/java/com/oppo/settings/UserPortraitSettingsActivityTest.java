@@ -77,7 +77,7 @@ public class UserPortraitSettingsActivityTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    private static byte[] redPng() {
+    static byte[] redPng() {
         return Util.flattenBitmap(Bitmap.createBitmap(new int[] { RED }, 1, 1, Bitmap.Config.ARGB_8888));
     }
 

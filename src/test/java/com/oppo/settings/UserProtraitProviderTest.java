@@ -44,8 +44,7 @@ public class UserProtraitProviderTest {
         assertEquals("1:false:false:0 2:false:false:0 3:true:false:0", rows(UserProtraitProvider.CONTENT_URI, null));
 
         ContentValues values = new ContentValues();
-        byte[] png = Util.flattenBitmap(android.graphics.Bitmap.createBitmap(new int[] { 0xff00ff00 }, 1, 1,
-                android.graphics.Bitmap.Config.ARGB_8888));
+        byte[] png = UserPortraitSettingsActivityTest.redPng();
         values.put("headphoto", png);
         values.put("inusing", "false");
         values.put("removable", "true");
