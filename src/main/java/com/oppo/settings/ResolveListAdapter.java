@@ -76,10 +76,10 @@ public class ResolveListAdapter extends BaseAdapter {
         }else{
             holder.deleIcon.setVisibility(View.INVISIBLE);
         }
-        if(info.type == 1){
+        if(info.type == UserPortraitSettingsActivity.TYPE_CREATE){
             holder.icon.setBackgroundResource(R.drawable.create_view_selector);
             holder.icon.setImageBitmap(null);
-        }else if(info.type == 0){
+        }else if(info.type == UserPortraitSettingsActivity.TYPE_VIEW){
             holder.icon.setBackgroundResource(0);
             holder.icon.setImageBitmap(info.headPhto);
         }

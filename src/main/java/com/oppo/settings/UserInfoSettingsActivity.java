@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.oppo.settings.commonutil.Constants;
 import com.oppo.settings.commonutil.Util;
 import com.oppo.settings.shared_prefs.SettingsSharedPrefs;
 
@@ -74,7 +75,7 @@ public class UserInfoSettingsActivity extends Activity{
 			SharedPreferences settings = SettingsSharedPrefs
 					.getSharedPrefs(getApplicationContext());
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putString("content_info_display_on_screens", mInfo);
+			editor.putString(SettingsSharedPrefs.KEY_CONTENT_INFO_DISPLAY_ON_SCREENS, mInfo);
 			editor.commit();
 		}
 	
@@ -82,9 +83,9 @@ public class UserInfoSettingsActivity extends Activity{
 	private void updateHead() {
 		Bitmap head = Util.getUsingPotraitHead(this);
 		if (head == null) {
-			mHead.setImageBitmap(Util.toRoundBitmap(mDefaultBitmap, 384, 384));
+			mHead.setImageBitmap(Util.toRoundBitmap(mDefaultBitmap, Constants.ICON_SIZE, Constants.ICON_SIZE));
 		} else {
-			mHead.setImageBitmap(Util.toRoundBitmap(head, 384, 384));
+			mHead.setImageBitmap(Util.toRoundBitmap(head, Constants.ICON_SIZE, Constants.ICON_SIZE));
 		}
 	}
 	/*
@@ -92,9 +93,9 @@ public class UserInfoSettingsActivity extends Activity{
 	 */
 	private void initSwitches(){
 		SharedPreferences sp = SettingsSharedPrefs.getSharedPrefs(getApplicationContext());
-		mShowView = sp.getBoolean("toggle_view_display_on_screens", false);
-		mShowInfo = sp.getBoolean("toggle_info_display_on_screens", false);
-		mInfo = sp.getString("content_info_display_on_screens", "");
+		mShowView = sp.getBoolean(SettingsSharedPrefs.KEY_TOGGLE_VIEW_DISPLAY_ON_SCREENS, false);
+		mShowInfo = sp.getBoolean(SettingsSharedPrefs.KEY_TOGGLE_INFO_DISPLAY_ON_SCREENS, false);
+		mInfo = sp.getString(SettingsSharedPrefs.KEY_CONTENT_INFO_DISPLAY_ON_SCREENS, "");
 	}
 	
 	/*
@@ -126,7 +127,7 @@ public class UserInfoSettingsActivity extends Activity{
 			        SharedPreferences settings = SettingsSharedPrefs
 			              .getSharedPrefs(getApplicationContext());
 			      SharedPreferences.Editor editor = settings.edit();
-			      editor.putBoolean("toggle_view_display_on_screens", mShowView);
+			      editor.putBoolean(SettingsSharedPrefs.KEY_TOGGLE_VIEW_DISPLAY_ON_SCREENS, mShowView);
 			      editor.commit();
 			    }
 			    clearInfoEditFocus();
@@ -143,7 +144,7 @@ public class UserInfoSettingsActivity extends Activity{
                     SharedPreferences settings = SettingsSharedPrefs
                             .getSharedPrefs(getApplicationContext());
                     SharedPreferences.Editor editor = settings.edit();
-                    editor.putBoolean("toggle_info_display_on_screens", mShowInfo);
+                    editor.putBoolean(SettingsSharedPrefs.KEY_TOGGLE_INFO_DISPLAY_ON_SCREENS, mShowInfo);
                     editor.commit();
                     mInfoEdit.setEnabled(mShowInfo) ;
 			    }

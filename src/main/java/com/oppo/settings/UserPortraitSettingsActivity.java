@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.oppo.launcher.graphic.GaussianBlur;
+import com.oppo.settings.commonutil.Constants;
 import com.oppo.settings.commonutil.DialogHelper;
 import com.oppo.settings.commonutil.JumpPageHelper;
 import com.oppo.settings.commonutil.Util;
@@ -90,7 +91,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 		mHeadPhoto = (ImageView) findViewById(R.id.head_portrait_imageview);
 		mHeadPicBg = (ImageView) findViewById(R.id.head_pic_bg);
 		Bitmap bitmap = Util.getUsingPotraitHead(UserPortraitSettingsActivity.this);
-		mHeadPhoto.setImageBitmap(Util.toRoundBitmap(bitmap, 384, 384));
+		mHeadPhoto.setImageBitmap(Util.toRoundBitmap(bitmap, Constants.ICON_SIZE, Constants.ICON_SIZE));
 
 		mHeadPicBgBitmap = mGaussianBlur.generateGaussianBitmap(bitmap, 0.8F, true);
 
@@ -109,7 +110,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				PortraitInfo infor = mAdapter.getPortraitinfo(position);
 				if (infor != null) {
-					if (infor.type == 0 && infor.removable) {
+					if (infor.type == TYPE_VIEW && infor.removable) {
 						mAdapter.setDelePress(true);
 						mAdapter.notifyDataSetChanged();
 					}
@@ -126,7 +127,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 				PortraitInfo infor = mAdapter.getPortraitinfo(position);
 				mAdapter.setDelePress(false);
 				mAdapter.setFirstEnter(false);
-				if (infor.type == 0) {
+				if (infor.type == TYPE_VIEW) {
 					if (mCurPos != position) {
 						mCurPos = position;
 						updateHeadPhoto(infor);
@@ -160,7 +161,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 	 * @param info the portrait to show
 	 */
 	private void updateHeadPhoto(PortraitInfo info) {
-		mHeadPhoto.setImageBitmap(Util.toRoundBitmap(info.headPhto, 384, 384));
+		mHeadPhoto.setImageBitmap(Util.toRoundBitmap(info.headPhto, Constants.ICON_SIZE, Constants.ICON_SIZE));
 
 		if (mHeadPicBgBitmap != null) {
 			mHeadPicBg.setImageBitmap(null);
@@ -177,13 +178,13 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 			mPickDialog.dismiss();
 		}
 		switch (requestCode) {
-		case 0:
+		case Constants.PHOTO_PICKED_WITH_DATA:
 			if (resultCode == RESULT_OK) {
 				JumpPageHelper.jumpToCropPhoto(UserPortraitSettingsActivity.this);
 			}
 			break;
 
-		case 1:
+		case Constants.CROP_PHOTO_WITH_DATA:
 			if (resultCode == RESULT_OK) {
 				mPhoto = Util.getBitmap(JumpPageHelper.imageSaveUri, UserPortraitSettingsActivity.this);
 				if (insertData(mPhoto)) {
@@ -192,7 +193,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 				}
 			}
 			break;
-		case 2:
+		case Constants.CROP_PHOTO_FROM_ALBUM:
 			if (resultCode == RESULT_OK) {
 				mPhoto = Util.getBitmap(JumpPageHelper.imageSaveUri, UserPortraitSettingsActivity.this);
 				if (insertData(mPhoto)) {
@@ -225,7 +226,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 		values.put("headphoto", image);
 		values.put("inusing", String.valueOf(true));
 		values.put("removable", String.valueOf(true));
-		values.put("itemtype", Integer.valueOf(0));
+		values.put("itemtype", TYPE_VIEW);
 		updateUsingData();
 		Uri result = getContentResolver().insert(UserProtraitProvider.CONTENT_URI, values);
 		if (result == null) {
@@ -286,7 +287,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 		engrave.headPhto = bitmap;
 		engrave.isUsing = true;
 		engrave.removable = true;
-		engrave.type = 0;
+		engrave.type = TYPE_VIEW;
 		return engrave;
 
 	}
@@ -310,7 +311,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 	@Override
 	public void deletOnclick(int position) {
 		PortraitInfo data = mAdapter.getPortraitinfo(position);
-		if (data != null && data.type == 0 && data.removable) {
+		if (data != null && data.type == TYPE_VIEW && data.removable) {
 			if (deletData(data.mID)) {
 				mAdapter.delePortraitInfo(position);
 				int curpos = mAdapter.getCurSelectedPos();
@@ -372,7 +373,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 							lastinfor.headPhto = null;
 							lastinfor.isUsing = false;
 							lastinfor.removable = false;
-							lastinfor.type = 1;
+							lastinfor.type = TYPE_CREATE;
 							
 							publishProgress(lastinfor);
 						}
