@@ -45,7 +45,7 @@ public class ResolveListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        com.oppo.settings.ResolveListAdapter.ViewHolder holder;
+        ViewHolder holder;
         if(convertView == null || convertView.getTag() == null){
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.portrait_selector_item, parent, false);

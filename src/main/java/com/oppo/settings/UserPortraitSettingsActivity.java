@@ -30,7 +30,7 @@ import com.oppo.settings.provider.UserProtraitProvider;
 public class UserPortraitSettingsActivity extends Activity implements ResolveListAdapter.IconStatusListener {
 
 	private static final String TAG = "UserPortraitSettingsActivity";
-	private static final Boolean DEBUG = false;
+	private static final boolean DEBUG = false;
 	private GridView mUserPortraitsFrame;
 	private ResolveListAdapter mAdapter;
 	private Dialog mPickDialog;
@@ -207,7 +207,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 		}
 	}
 
-	private Boolean deletData(long id) {
+	private boolean deletData(long id) {
 		int result = getContentResolver().delete(Util.getContentUri(id), null, null);
 		if (result > 0) {
 			return true;
@@ -216,7 +216,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 		}
 	}
 
-	private Boolean insertData(Bitmap photo) {
+	private boolean insertData(Bitmap photo) {
 
 		if (photo == null) {
 			return false;
@@ -232,7 +232,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 		if (result == null) {
 			return false;
 		}
-		int id = Integer.valueOf(result.getLastPathSegment());
+		int id = Integer.parseInt(result.getLastPathSegment());
 
 		mInfo = generatePortrait(photo, id);
 
@@ -251,7 +251,7 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 		values.put("inusing", String.valueOf(false));
 
 		getContentResolver().update(UserProtraitProvider.CONTENT_URI, values,
-				new String(" inusing = ? "), new String[] { String.valueOf(true) });
+				" inusing = ? ", new String[] { String.valueOf(true) });
 	}
 
 	private int getPortraitCountFromDB() {
@@ -356,8 +356,8 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 
 						int id = cur.getInt(cur.getColumnIndex("_id"));
 						int type = cur.getInt(cur.getColumnIndex("itemtype"));
-						Boolean selected = Boolean.valueOf(cur.getString(cur.getColumnIndex("inusing")));
-						Boolean isDelted = Boolean.valueOf(cur.getString(cur.getColumnIndex("removable")));
+						boolean selected = Boolean.parseBoolean(cur.getString(cur.getColumnIndex("inusing")));
+						boolean isDelted = Boolean.parseBoolean(cur.getString(cur.getColumnIndex("removable")));
 						
 						
 						PortraitInfo infor = new PortraitInfo();

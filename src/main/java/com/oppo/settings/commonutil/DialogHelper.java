@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -30,7 +29,6 @@ public class DialogHelper {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate( R.layout.dialog_pick_layout, null );
-        LinearLayout layout = ( LinearLayout )view.findViewById( R.id.dialog_pick_layout_ll );
         ListView lvList = ( ListView )view.findViewById( R.id.dialog_pickpic_lv_list );
 
         final String[] choices = new String[] { activity.getString( R.string.take_photo ),

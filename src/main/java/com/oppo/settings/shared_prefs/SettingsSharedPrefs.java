@@ -18,7 +18,6 @@ public class SettingsSharedPrefs {
     }
 
     public static SharedPreferences getSharedPrefs(Context context, int mode) {
-        SharedPreferences pref = context.getSharedPreferences(SETTINGS_SHARED_PREFS, mode);
-        return pref;
+        return context.getSharedPreferences(SETTINGS_SHARED_PREFS, mode);
     }
 }
