@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class PortraitInfo {
     public long mID;
-    public Bitmap headPhto;
+    public Bitmap headPhoto;
     public boolean isUsing;
     public int type; //0:bmp , 1:icon
     public boolean removable;
@@ -13,9 +13,9 @@ public class PortraitInfo {
     * @return void
     */
     public void destroy(){
-        if(headPhto != null){
-            headPhto.recycle();
-            headPhto = null;
+        if(headPhoto != null){
+            headPhoto.recycle();
+            headPhoto = null;
         }
     }
 }

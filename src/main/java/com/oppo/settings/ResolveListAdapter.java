@@ -81,7 +81,7 @@ public class ResolveListAdapter extends BaseAdapter {
             holder.icon.setImageBitmap(null);
         }else if(info.type == UserPortraitSettingsActivity.TYPE_VIEW){
             holder.icon.setBackgroundResource(0);
-            holder.icon.setImageBitmap(info.headPhto);
+            holder.icon.setImageBitmap(info.headPhoto);
         }
         return convertView;
     }

@@ -165,8 +165,8 @@ public class UserInfoSettingsActivity extends Activity{
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus){
-					InputMethodManager mInputMethodManager = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					mInputMethodManager.hideSoftInputFromWindow(mInfoEdit.getWindowToken(), 0);
+					InputMethodManager inputMethodManager = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+					inputMethodManager.hideSoftInputFromWindow(mInfoEdit.getWindowToken(), 0);
 					saveEditText();
 				}
 			}

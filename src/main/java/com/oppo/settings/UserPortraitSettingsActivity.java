@@ -161,14 +161,14 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 	 * @param info the portrait to show
 	 */
 	private void updateHeadPhoto(PortraitInfo info) {
-		mHeadPhoto.setImageBitmap(Util.toRoundBitmap(info.headPhto, Constants.ICON_SIZE, Constants.ICON_SIZE));
+		mHeadPhoto.setImageBitmap(Util.toRoundBitmap(info.headPhoto, Constants.ICON_SIZE, Constants.ICON_SIZE));
 
 		if (mHeadPicBgBitmap != null) {
 			mHeadPicBg.setImageBitmap(null);
 			mHeadPicBgBitmap.recycle();
 			mHeadPicBgBitmap = null;
 		}
-		mHeadPicBgBitmap = mGaussianBlur.generateGaussianBitmap(info.headPhto, 0.8F, false);
+		mHeadPicBgBitmap = mGaussianBlur.generateGaussianBitmap(info.headPhoto, 0.8F, false);
 		mHeadPicBg.setImageBitmap(mHeadPicBgBitmap);
 	}
 
@@ -282,13 +282,13 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 	}
 
 	private PortraitInfo generatePortrait(Bitmap bitmap, int id) {
-		PortraitInfo engrave = new PortraitInfo();
-		engrave.mID = id;
-		engrave.headPhto = bitmap;
-		engrave.isUsing = true;
-		engrave.removable = true;
-		engrave.type = TYPE_VIEW;
-		return engrave;
+		PortraitInfo portrait = new PortraitInfo();
+		portrait.mID = id;
+		portrait.headPhoto = bitmap;
+		portrait.isUsing = true;
+		portrait.removable = true;
+		portrait.type = TYPE_VIEW;
+		return portrait;
 
 	}
 
@@ -357,20 +357,20 @@ public class UserPortraitSettingsActivity extends Activity implements ResolveLis
 						int id = cur.getInt(cur.getColumnIndex("_id"));
 						int type = cur.getInt(cur.getColumnIndex("itemtype"));
 						boolean selected = Boolean.parseBoolean(cur.getString(cur.getColumnIndex("inusing")));
-						boolean isDelted = Boolean.parseBoolean(cur.getString(cur.getColumnIndex("removable")));
+						boolean removable = Boolean.parseBoolean(cur.getString(cur.getColumnIndex("removable")));
 						
 						
 						PortraitInfo infor = new PortraitInfo();
 						infor.mID = id;
-						infor.headPhto = bitmap;
+						infor.headPhoto = bitmap;
 						infor.isUsing = selected;
-						infor.removable = isDelted;
+						infor.removable = removable;
 						infor.type = type;
 						publishProgress(infor);
 						if(cur.isLast()) {
 							// trailing entry that opens the photo picker
 							PortraitInfo lastinfor = new PortraitInfo();
-							lastinfor.headPhto = null;
+							lastinfor.headPhoto = null;
 							lastinfor.isUsing = false;
 							lastinfor.removable = false;
 							lastinfor.type = TYPE_CREATE;
